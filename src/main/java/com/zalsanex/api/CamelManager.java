@@ -75,7 +75,7 @@ public class CamelManager extends  Servlet {
 				
 			// Blocks until the endpoint's route replies, and Camel converts that reply to an
 			// InputStream. The request's headers become the exchange's headers.
-			InputStream respStream = (InputStream)producer.requestBodyAndHeaders(endpoint, reqStream, headers, InputStream.class);
+			InputStream respStream = producer.requestBodyAndHeaders(endpoint, reqStream, headers, InputStream.class);
 			// The route's reply is streamed unchanged as the response body.
 			IOUtils.copy(respStream, httpResponse.getOutputStream());
 		} catch (IOException e) {
